@@ -155,7 +155,7 @@ public class MimbServiceStandIn implements LicensePortType, FileaccessPortType, 
     public GenerateTemporaryFileResponse generateTemporaryFile(final GenerateTemporaryFileRequest parameters)
     throws MimbErrorResponse
     {
-        final File f = new File(directory(parameters.getParentDirectoryHandle()), parameters.getName());
+        final File f = new File(parent(parameters.getParentDirectoryHandle()), parameters.getName());
         try {
             new FileOutputStream(f).close();
         } catch (IOException e) {
@@ -167,7 +167,7 @@ public class MimbServiceStandIn implements LicensePortType, FileaccessPortType, 
     public GenerateTemporaryDirectoryResponse generateTemporaryDirectory(final GenerateTemporaryDirectoryRequest parameters)
     throws MimbErrorResponse
     {
-        final File d = new File(directory(parameters.getParentDirectoryHandle()), parameters.getName());
+        final File d = new File(parent(parameters.getParentDirectoryHandle()), parameters.getName());
         if (!d.isDirectory() && !d.mkdir()) {
             throw fault("Cannot create directory " + d.getAbsolutePath());
         }
@@ -400,6 +400,21 @@ public class MimbServiceStandIn implements LicensePortType, FileaccessPortType, 
             throw fault("Unknown file handle: " + handle);
         }
         return f;
+    }
+
+    /**
+     * Where a new file or directory goes: in the parent handle's directory, or with none, in a
+     * fresh directory below the files folder, so that equal names from different calls never meet.
+     */
+    private static File parent(final String handle) throws MimbErrorResponse {
+        if (handle != null) {
+            return directory(handle);
+        }
+        try {
+            return Files.createTempDirectory(FILES.toPath(), "t").toFile();
+        } catch (IOException e) {
+            throw fault(e.toString());
+        }
     }
 
     /** The directory that the handle names; a null handle names the files folder itself. */
