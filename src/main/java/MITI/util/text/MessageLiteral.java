@@ -14,7 +14,6 @@ public abstract class MessageLiteral {
     private final String id;
     private final TextLiteralParameter[] parameters;
     private final String level;
-    private final PossibleCause[] causes;
     private String text;
 
     public MessageLiteral(final String code, final String id, final String docTemplate,
@@ -24,7 +23,6 @@ public abstract class MessageLiteral {
         this.text = docTemplate;
         this.parameters = parameters;
         this.level = level;
-        this.causes = causes;
     }
 
     public String getId() {
