@@ -60,14 +60,13 @@ public class MimbUtil {
 	throws	java.rmi.RemoteException, MimbErrorResponse, javax.xml.rpc.ServiceException, IOException
 	{
 		final GetOemLicenseTokenChallengeRequest oemlic_r1 = new GetOemLicenseTokenChallengeRequest(oem_partner_token);
-		String response = client.getLicense().getOemLicenseTokenChallenge(oemlic_r1).getChallenge();
+		String challenge = client.getLicense().getOemLicenseTokenChallenge(oemlic_r1).getChallenge();
 
-		// Despite the variable names, `response` holds the server's challenge and `challenge`
-		// holds the answer computed from it. Both are sent back with the partner token to obtain
-		// the temporary token.
-		String challenge = OemTokenChallenge.generateOemTokenChallengeResponse(oem_partner_token, response);
+		// The answer computed from the server's challenge is sent back with the partner token to
+		// obtain the temporary token.
+		String challenge_response = OemTokenChallenge.generateOemTokenChallengeResponse(oem_partner_token, challenge);
 
-		final GetOemLicenseTokenRequest oemlic_r2  = new GetOemLicenseTokenRequest(oem_partner_token, challenge);
+		final GetOemLicenseTokenRequest oemlic_r2  = new GetOemLicenseTokenRequest(oem_partner_token, challenge_response);
         final String temporary_token = client.getLicense().getOemLicenseToken(oemlic_r2).getTemporaryLicenseToken();
         final OEMLicenseToken oemlic_token = new OEMLicenseToken();
         oemlic_token.setOemPartnerToken(oem_partner_token);
@@ -94,8 +93,8 @@ public class MimbUtil {
 
     /**
      * Rewrites btp in place: the local path moves to ClientSpecifiedText and the value becomes the
-     * server-side path. The returned string is the handle. Line 87 must run before 88, which
-     * overwrites the value it saves.
+     * server-side path. The returned string is the handle. The local path is saved before
+     * set_value overwrites it.
      */
     public static final String createTempFile(MimbClient client, BridgeParameterType btp) 
     throws   java.rmi.RemoteException, MimbErrorResponse, javax.xml.rpc.ServiceException
