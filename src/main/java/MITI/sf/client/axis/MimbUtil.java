@@ -234,7 +234,7 @@ public class MimbUtil {
 							DataEncodingType.BASE64);
 				GetTemporaryFileContentType response = client.getFileaccess().getTemporaryFileContent(request);
                 
-				DataEncodingType tct = response.getDataEncoding();
+				DataEncodingType encoding = response.getDataEncoding();
 				int nread = response.getBytesRead();
 				eof = response.isIsEndOfFile();
 				offset += nread;
@@ -246,12 +246,12 @@ public class MimbUtil {
                     
 					// A response without an encoding is decoded as Base64, the encoding requested.
 					// TEXT uses the platform default charset.
-					if (tct == null || tct.equals(DataEncodingType.BASE64)) {
+					if (encoding == null || encoding.equals(DataEncodingType.BASE64)) {
 						data = Base64.decode(value);
-					} else if (tct.equals(DataEncodingType.TEXT)) {
+					} else if (encoding.equals(DataEncodingType.TEXT)) {
 						data = value.getBytes();
 					} else {
-						throw new ServiceException(SFCL.UNSUPPORTED_ENCODING.getMessage(tct.toString()));
+						throw new ServiceException(SFCL.UNSUPPORTED_ENCODING.getMessage(encoding.toString()));
 					}
 					
 					o.write(data);
