@@ -162,43 +162,41 @@ public class SFCL
                 super.getGlobalCode()).toString();
         }
 
-        public final String toString(String url)
+        public final String toString(String value)
         {
             Object parameters = prapareForParameters();
-            // The url value is passed through as given. Despite its name, the same parameter
-            // carries paths, encodings and commands for the other literals of this type.
-            setParameterValue(parameters, 0, url);
+            setParameterValue(parameters, 0, value);
             return createParametrizedText(parameters);
         }
 
-        public final void log(MIRLogger logger, Throwable cause, String url)
+        public final void log(MIRLogger logger, Throwable cause, String value)
         {
-            final String msg = toString(url);
+            final String msg = toString(value);
             final LogEvent le = new LogEvent(msg, getLevel(), getGlobalCode(),
                 null);
             if (cause != null) le.setStackTrace(cause);
             logger.log(le);
         }
 
-        public final void log(String url)
+        public final void log(String value)
         {
-            log(MIRLogger.getLogger(), null, url);
+            log(MIRLogger.getLogger(), null, value);
         }
 
-        public final void log(MIRLogger logger, String url)
+        public final void log(MIRLogger logger, String value)
         {
-            log(logger, null, url);
+            log(logger, null, value);
         }
 
-        public final void log(Throwable cause, String url)
+        public final void log(Throwable cause, String value)
         {
-            log(MIRLogger.getLogger(), cause, url);
+            log(MIRLogger.getLogger(), cause, value);
         }
 
-        public final String getMessage(String url)
+        public final String getMessage(String value)
         {
             return new StringBuffer().append("[").append(getGlobalCode()).append(
-                "] ").append(toString(url)).toString();
+                "] ").append(toString(value)).toString();
         }
 
     }
