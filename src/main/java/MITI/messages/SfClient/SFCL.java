@@ -201,7 +201,7 @@ public class SFCL
 
     }
 
-    /* [X] Instance: "CANT_CREATE_PING_URL" */
+    /* Instance: "CANT_CREATE_PING_URL" */
     public final static MessageInstance_String CANT_CREATE_PING_URL = new MessageInstance_String(
         "3",
         "CANT_CREATE_PING_URL",
@@ -210,7 +210,7 @@ public class SFCL
         "ERROR",
         null);
 
-    /* [X] Instance: "SOURCE_PATH_DOESNT_EXIST" */
+    /* Instance: "SOURCE_PATH_DOESNT_EXIST" */
     public final static MessageInstance_String SOURCE_PATH_DOESNT_EXIST = new MessageInstance_String(
         "4",
         "SOURCE_PATH_DOESNT_EXIST",
@@ -219,7 +219,7 @@ public class SFCL
         "ERROR",
         null);
 
-    /* [X] Instance: "SOURCE_PATH_ISNT_DIR" */
+    /* Instance: "SOURCE_PATH_ISNT_DIR" */
     public final static MessageInstance_String SOURCE_PATH_ISNT_DIR = new MessageInstance_String(
         "5",
         "SOURCE_PATH_ISNT_DIR",
@@ -228,7 +228,7 @@ public class SFCL
         "ERROR",
         null);
 
-    /* [X] Instance: "UNSUPPORTED_ENCODING" */
+    /* Instance: "UNSUPPORTED_ENCODING" */
     public final static MessageInstance_String UNSUPPORTED_ENCODING = new MessageInstance_String(
         "6",
         "UNSUPPORTED_ENCODING",
@@ -237,7 +237,7 @@ public class SFCL
         "ERROR",
         null);
 
-    /* [X] Instance: "ERR_NO_TEMP_DIR" */
+    /* Instance: "ERR_NO_TEMP_DIR" */
     public final static MessageInstance_String ERR_NO_TEMP_DIR = new MessageInstance_String(
         "7",
         "ERR_NO_TEMP_DIR",
@@ -246,7 +246,7 @@ public class SFCL
         "ERROR",
         null);
 
-    /* [X] Instance: "ERR_NO_JAVA" */
+    /* Instance: "ERR_NO_JAVA" */
     public final static MessageInstance_String ERR_NO_JAVA = new MessageInstance_String(
         "8",
         "ERR_NO_JAVA",
@@ -321,7 +321,7 @@ public class SFCL
 
     }
 
-    /* [X] Instance: "PING_SERVER" */
+    /* Instance: "PING_SERVER" */
     public final static MessageInstance PING_SERVER = new MessageInstance(
         "9",
         "PING_SERVER",
@@ -330,7 +330,7 @@ public class SFCL
         "DEBUG",
         null);
 
-    /* [X] Instance: "STARTED_PING_THREAD" */
+    /* Instance: "STARTED_PING_THREAD" */
     public final static MessageInstance STARTED_PING_THREAD = new MessageInstance(
         "10",
         "STARTED_PING_THREAD",
@@ -339,7 +339,7 @@ public class SFCL
         "DEBUG",
         null);
 
-    /* [X] Instance: "STOPPED_PING_THREAD" */
+    /* Instance: "STOPPED_PING_THREAD" */
     public final static MessageInstance STOPPED_PING_THREAD = new MessageInstance(
         "11",
         "STOPPED_PING_THREAD",
@@ -348,7 +348,7 @@ public class SFCL
         "DEBUG",
         null);
 
-    /* [X] Instance: "MIMB_HOME_PATH_IS_NULL" */
+    /* Instance: "MIMB_HOME_PATH_IS_NULL" */
     public final static MessageInstance MIMB_HOME_PATH_IS_NULL = new MessageInstance(
         "12",
         "MIMB_HOME_PATH_IS_NULL",
@@ -432,7 +432,7 @@ public class SFCL
 
     }
 
-    /* [X] Instance: "ENVIRONMENT_VARIABLE" */
+    /* Instance: "ENVIRONMENT_VARIABLE" */
     public final static MessageInstance_String_String ENVIRONMENT_VARIABLE = new MessageInstance_String_String(
         "13",
         "ENVIRONMENT_VARIABLE",
@@ -443,7 +443,7 @@ public class SFCL
         "DEBUG",
         null);
 
-    /* [X] Instance: "TOMCAT_EXECUTE_COMMAND" */
+    /* Instance: "TOMCAT_EXECUTE_COMMAND" */
     public final static MessageInstance_String TOMCAT_EXECUTE_COMMAND = new MessageInstance_String(
         "14",
         "TOMCAT_EXECUTE_COMMAND",
