@@ -17,14 +17,14 @@ public abstract class TextLiteralsCollection {
     protected abstract void listAllTextLiterals(Map textLiteralsMap);
 
     protected void loadLocalizations() {
-        final Map literals = new HashMap();
-        listAllTextLiterals(literals);
         final ResourceBundle bundle;
         try {
             bundle = ResourceBundle.getBundle(getClass().getPackage().getName() + "." + getDocumentId());
         } catch (MissingResourceException e) {
             return;
         }
+        final Map literals = new HashMap();
+        listAllTextLiterals(literals);
         for (Iterator i = literals.values().iterator(); i.hasNext();) {
             final MessageLiteral literal = (MessageLiteral) i.next();
             if (bundle.containsKey(literal.getId())) {
